@@ -53,10 +53,10 @@ public final class GuidebookPageStyler {
       String line = lines[i];
       // Section headers switch the bullet mode for every following line until the other header
       // appears; a line is checked here before styling so the header itself sees the new state.
-      if ("Intrinsic enchants (real on item):".equals(line)) {
+      if ("Intrinsic enchants (crafted gear):".equals(line)) {
         inIntrinsic = true;
         inPassive = false;
-      } else if ("Passive traits (held/worn):".equals(line)) {
+      } else if ("Passive traits (datapack — real in-game):".equals(line)) {
         inIntrinsic = false;
         inPassive = true;
       }
@@ -107,10 +107,10 @@ public final class GuidebookPageStyler {
           + ChatColor.GRAY + " " + tier.group(2);
     }
 
-    if ("Intrinsic enchants (real on item):".equals(line)) {
+    if ("Intrinsic enchants (crafted gear):".equals(line)) {
       return ChatColor.AQUA + "" + ChatColor.BOLD + line;
     }
-    if ("Passive traits (held/worn):".equals(line)) {
+    if ("Passive traits (datapack — real in-game):".equals(line)) {
       return ChatColor.YELLOW + "" + ChatColor.BOLD + line;
     }
 
@@ -134,9 +134,8 @@ public final class GuidebookPageStyler {
       }
     }
 
-    // Matches the "Shapeless — any grid slots" subtitle; the shaped subtitle written by the
-    // renderer is "Shaped crafting grid", which this equality does not match.
-    if (line.startsWith("Shapeless") || "Shaped grid".equals(line)) {
+    // Matches the renderer's subtitles, "Shapeless — any grid slots" and "Shaped crafting grid".
+    if (line.startsWith("Shapeless") || "Shaped crafting grid".equals(line)) {
       return ChatColor.DARK_GRAY + "" + ChatColor.ITALIC + line;
     }
 

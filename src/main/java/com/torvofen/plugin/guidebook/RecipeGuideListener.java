@@ -209,7 +209,7 @@ public final class RecipeGuideListener implements Listener {
         return true;
     }
 
-    private void giveWrittenBook(Player player) {
+    public void giveWrittenBook(Player player) {
         ItemStack book = WrittenGuidebookFactory.create(plugin.getAlloyCatalog(), plugin.getRecipeGuidePages());
         // addItem returns the stacks that did not fit; those are dropped at the player's feet so
         // the book is never lost.

@@ -166,6 +166,7 @@ public final class RecipeSearchMenu implements InventoryHolder {
         if (lore != null) {
             meta.setLore(lore);
         }
+        stack.setItemMeta(meta);
         tagAction(stack, action, pageIndex);
         return stack;
     }
