@@ -1,18 +1,16 @@
-// Stand-in for the Paper API (not the real thing): the player takes a crafting grid's result.
+// Stand-in for the Paper API (not the real thing): the player takes a crafting grid's result, a
+// click on its slot 0.
 package org.bukkit.event.inventory;
 
-import org.bukkit.event.CancellableEvent;
 import org.bukkit.inventory.CraftingInventory;
 import org.bukkit.inventory.InventoryView;
-import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.Recipe;
 
-public final class CraftItemEvent extends CancellableEvent {
-    private final InventoryView view;
+public final class CraftItemEvent extends InventoryClickEvent {
     private final Recipe recipe;
 
     public CraftItemEvent(InventoryView view, Recipe recipe) {
-        this.view = view;
+        super(view, 0);
         this.recipe = recipe;
     }
 
@@ -20,11 +18,8 @@ public final class CraftItemEvent extends CancellableEvent {
         return recipe;
     }
 
+    @Override
     public CraftingInventory getInventory() {
-        return (CraftingInventory) view.getTopInventory();
-    }
-
-    public ItemStack getCurrentItem() {
-        return getInventory().getResult();
+        return (CraftingInventory) super.getInventory();
     }
 }

@@ -8,7 +8,7 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 
-public final class InventoryClickEvent extends CancellableEvent {
+public class InventoryClickEvent extends CancellableEvent {
     private final InventoryView view;
     private final int slot;
 
