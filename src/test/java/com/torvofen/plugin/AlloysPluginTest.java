@@ -26,6 +26,8 @@ class AlloysPluginTest extends HostTest {
         assertTrue(run("objective alloys.plugin_craft", "op", "join")
                 .contains("tags [alloys.operator], scores [alloys.plugin_craft=1]"));
         assertTrue(run("/alloys help", "drag 10").contains("Drag cancelled"));
+        restartWithConfig("messages:\n  prefix: \"&d<Alloys> \"\n");
+        assertTrue(run("/alloys").contains("\n<Alloys> Usage:\n"));
     }
 
     @Test
