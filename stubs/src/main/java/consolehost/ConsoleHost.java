@@ -50,6 +50,7 @@ import org.bukkit.loot.LootTable;
 import org.bukkit.persistence.PersistentDataType;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scoreboard.Objective;
+import org.bukkit.scoreboard.Score;
 import org.yaml.snakeyaml.Yaml;
 
 public final class ConsoleHost {
@@ -179,37 +180,36 @@ public final class ConsoleHost {
         call(new PlayerJoinEvent(player));
         List<String> scores = new ArrayList<>();
         for (Objective objective : player.getScoreboard().getObjectives()) {
-            if (objective.getScore(player.getName()).isScoreSet()) {
-                scores.add(objective.getName() + "=" + objective.getScore(player.getName()).getScore());
+            Score score = objective.getScore(player.getName());
+            if (score.isScoreSet()) {
+                scores.add(objective.getName() + "=" + score.getScore());
             }
         }
         out.println(player.getName() + " joined the game; tags " + player.getScoreboardTags().stream().sorted().toList()
                 + ", scores " + scores);
     }
 
-    private InventoryView openChest() {
+    /** The open chest's view, once the slot is known to be in it. */
+    private InventoryView openChest(int slot) {
         InventoryView view = player.getOpenInventory();
         if (view == null) {
             throw new IllegalStateException("no chest is open");
+        }
+        if (slot < 0 || slot >= view.getTopInventory().getSize()) {
+            throw new IllegalArgumentException("no slot " + slot);
         }
         return view;
     }
 
     private void click(int slot) {
-        InventoryView view = openChest();
-        if (slot < 0 || slot >= view.getTopInventory().getSize()) {
-            throw new IllegalArgumentException("no slot " + slot);
-        }
+        InventoryView view = openChest(slot);
         if (!call(new InventoryClickEvent(view, slot))) {
             out.println("Click on slot " + slot + " was not cancelled");
         }
     }
 
     private void drag(int slot) {
-        InventoryView view = openChest();
-        if (slot < 0 || slot >= view.getTopInventory().getSize()) {
-            throw new IllegalArgumentException("no slot " + slot);
-        }
+        InventoryView view = openChest(slot);
         out.println(call(new InventoryDragEvent(view)) ? "Drag cancelled" : "Drag not cancelled");
     }
 
@@ -246,7 +246,7 @@ public final class ConsoleHost {
     }
 
     private void crafter(NamespacedKey recipeKey, ItemStack result) {
-        boolean cancelled = call(new CrafterCraftEvent(new CraftingRecipe(recipeKey, result), result));
+        boolean cancelled = call(new CrafterCraftEvent(new CraftingRecipe(recipeKey, result)));
         out.println(cancelled ? "Crafter craft cancelled" : "Crafter crafted " + describe(result));
     }
 

@@ -44,10 +44,6 @@ public abstract class JavaPlugin implements Plugin {
         return server;
     }
 
-    public final File getDataFolder() {
-        return dataFolder;
-    }
-
     public final Logger getLogger() {
         return Logger.getLogger(name);
     }
