@@ -28,7 +28,7 @@ public final class RecipeChatText {
     // off explicitly.
     if (RecipeAsciiRenderer.isGridLine(text)) {
       return Component.text(text, NamedTextColor.GRAY)
-          .style(Style.style().font(UNIFORM_FONT).decoration(TextDecoration.ITALIC, false));
+          .style(Style.style().color(NamedTextColor.GRAY).font(UNIFORM_FONT).decoration(TextDecoration.ITALIC, false));
     }
     return Component.text(text, NamedTextColor.GRAY);
   }
