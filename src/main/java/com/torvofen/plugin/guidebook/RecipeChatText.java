@@ -3,7 +3,6 @@ package com.torvofen.plugin.guidebook;
 import net.kyori.adventure.key.Key;
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.format.NamedTextColor;
-import net.kyori.adventure.text.format.Style;
 import net.kyori.adventure.text.format.TextDecoration;
 
 /**
@@ -28,7 +27,7 @@ public final class RecipeChatText {
     // off explicitly.
     if (RecipeAsciiRenderer.isGridLine(text)) {
       return Component.text(text, NamedTextColor.GRAY)
-          .style(Style.style().color(NamedTextColor.GRAY).font(UNIFORM_FONT).decoration(TextDecoration.ITALIC, false));
+          .font(UNIFORM_FONT).decoration(TextDecoration.ITALIC, false);
     }
     return Component.text(text, NamedTextColor.GRAY);
   }
