@@ -58,9 +58,9 @@ enum GearRecipeLayout {
             return null;
         }
         // Locale.ROOT keeps case folding stable regardless of the server's default locale.
-        String normalized = gearKey.toLowerCase(java.util.Locale.ROOT);
+        String normalized = gearKey.toLowerCase(Locale.ROOT);
         for (GearRecipeLayout layout : values()) {
-            if (layout.name().toLowerCase(java.util.Locale.ROOT).equals(normalized)) {
+            if (layout.name().toLowerCase(Locale.ROOT).equals(normalized)) {
                 return layout;
             }
         }

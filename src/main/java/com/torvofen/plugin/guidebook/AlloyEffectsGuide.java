@@ -113,7 +113,7 @@ public final class AlloyEffectsGuide {
         if (traits == null || traits.isEmpty()) {
             return null;
         }
-        String gear = layout.name().toLowerCase(java.util.Locale.ROOT);
+        String gear = layout.name().toLowerCase(Locale.ROOT);
         if (traits.containsKey(gear)) {
             return traits.get(gear);
         }
@@ -133,7 +133,7 @@ public final class AlloyEffectsGuide {
         if (row == null) {
             return null;
         }
-        return row.get(layout.name().toLowerCase(java.util.Locale.ROOT));
+        return row.get(layout.name().toLowerCase(Locale.ROOT));
     }
 
     /**
@@ -171,12 +171,12 @@ public final class AlloyEffectsGuide {
             AlloyCatalog.Stats s = alloy.stats;
             // Locale.ROOT forces a dot decimal separator, e.g. 1.5 prints as "+1.5 atk", not
             // "+1,5".
-            lines.add(String.format(java.util.Locale.ROOT,
+            lines.add(String.format(Locale.ROOT,
                     "Set stats: +%.1f atk · x%.2f mine · %d dur (pick) · %.1f arm · %.1f tough",
                     s.attackBonus, s.miningSpeedMult, s.durability, s.armor, s.toughness));
         }
         if (alloy.enchantability > 0) {
-            lines.add(String.format(java.util.Locale.ROOT, "Enchantability: %d (table/book; stacks with intrinsic enchants)", alloy.enchantability));
+            lines.add(String.format(Locale.ROOT, "Enchantability: %d (table/book; stacks with intrinsic enchants)", alloy.enchantability));
         }
         lines.add("");
         lines.add("Intrinsic enchants (crafted gear):");
@@ -253,7 +253,7 @@ public final class AlloyEffectsGuide {
         if (alloy.passiveTraits == null) {
             return List.of();
         }
-        String gearId = layout.name().toLowerCase(java.util.Locale.ROOT);
+        String gearId = layout.name().toLowerCase(Locale.ROOT);
         List<String> out = new ArrayList<>();
         collectMatching(out, alloy.passiveTraits.attributes, gearId);
         collectMatching(out, alloy.passiveTraits.holdEffects, gearId);
