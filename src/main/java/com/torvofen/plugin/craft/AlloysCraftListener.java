@@ -200,7 +200,7 @@ public final class AlloysCraftListener implements Listener {
             return;
         }
 
-        NamespacedKey key = recipeKey((Recipe) recipe);
+        NamespacedKey key = recipeKey(recipe);
         if (key == null) {
             return;
         }
@@ -215,8 +215,7 @@ public final class AlloysCraftListener implements Listener {
      * scoreboard with that objective, the score goes there; otherwise it goes on the main one.
      */
     private void setPluginCraftScore(Player player, int value) {
-        org.bukkit.scoreboard.ScoreboardManager manager = Bukkit.getScoreboardManager();
-        Scoreboard main = manager.getMainScoreboard();
+        Scoreboard main = Bukkit.getScoreboardManager().getMainScoreboard();
         Objective objective = main.getObjective(PLUGIN_CRAFT_OBJECTIVE);
         if (objective == null) {
             plugin.getLogger().warning("Scoreboard objective " + PLUGIN_CRAFT_OBJECTIVE
