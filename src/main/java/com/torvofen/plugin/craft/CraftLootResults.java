@@ -28,7 +28,6 @@ final class CraftLootResults {
                     "[Alloys] Missing loot table " + lootKey + " for craft takeover.");
             return null;
         }
-        player.getWorld();
         Location location = player.getLocation();
         // The player is used as both killer and looted entity, so loot conditions can refer to the
         // crafter.
