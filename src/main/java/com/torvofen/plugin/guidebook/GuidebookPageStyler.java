@@ -60,8 +60,7 @@ public final class GuidebookPageStyler {
         inIntrinsic = false;
         inPassive = true;
       }
-      String styled = styleLine(line, alloy, section, inIntrinsic, inPassive);
-      out.append(styled);
+      out.append(styleLine(line, alloy, section, inIntrinsic, inPassive));
     }
     return out.toString();
   }
