@@ -120,7 +120,7 @@ public final class ChatRecipeViewer {
         line(player, Component.empty());
         // Passes the alloy's first page index as the reference point for the gear summary. The
         // isEmpty check above guarantees this index exists.
-        for (String rendered : RecipeAsciiRenderer.renderAlloyGearSummaryLines(alloy, plugin.getRecipeGuidePages(), indices.getFirst())) {
+        for (String rendered : RecipeAsciiRenderer.renderAlloyGearSummaryLines(alloy, pages, indices.getFirst())) {
             line(player, RecipeChatText.line(rendered));
         }
         line(player, Component.empty());
